@@ -115,6 +115,11 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
                 this.requestPermissions(permissions, MY_PERMISSION_REQUEST);
             }
         }
+        else { // Below M every permission is granted at install
+            Intent main = new Intent(this, MainActivity.class);
+            startActivity(main);
+            finish();
+        }
     }
 
     @Override

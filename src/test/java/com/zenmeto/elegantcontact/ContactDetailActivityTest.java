@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zenmeto.elegantcontact.helpers.Helper;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 
 import phone.LaunchApp;
@@ -26,6 +29,7 @@ import phone.PhoneProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,9 @@ public class ContactDetailActivityTest {
 
         assertEquals("Dara", ((TextView) activity.findViewById(R.id.contact_name)).getText().toString());
         assertEquals(-1, photoResource(activity));
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) Helper.getDisplayPhoto(id, context);
+        assertTrue("photo files left open", new File("/proc/self/fd").list().length < openFiles + 10);
         assertEquals(Arrays.asList("012 345 678 | cellcard", "096 111 222# | smart"), LaunchApp.rows(numbers));
         View first = LaunchApp.item(numbers, 0);
         View second = LaunchApp.item(numbers, 1);
@@ -68,7 +75,7 @@ public class ContactDetailActivityTest {
         assertNull(screen.getNextStartedActivity());
 
         // A recents number that matches no contact, and no extras at all
-        ContactDetailActivity unknown = open(new Intent().putExtra("contactId", "-1").putExtra("displayName", (CharSequence) "011"));
+        ContactDetailActivity unknown = open(new Intent().putExtra("contactId", "-1").putExtra("displayName", "011"));
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.phone_number_list)).getAdapter().getItemCount());
         assertEquals(R.drawable.ic_person_24px, photoResource(unknown));
         assertEquals(0, ((RecyclerView) open(new Intent()).findViewById(R.id.phone_number_list)).getAdapter().getItemCount());

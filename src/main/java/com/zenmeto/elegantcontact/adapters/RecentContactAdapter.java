@@ -71,6 +71,7 @@ public class RecentContactAdapter extends SectionRecyclerViewAdapter<RecentConta
         if (child.getCallNumber() != 0)
             contactTitle += " (" + (child.getCallNumber() + 1) + ")";
         childViewHolder.contactTitle.setText(contactTitle);
+        childViewHolder.displayName = child.getContactName();
 
         childViewHolder.operator.setText(OperatorChecker.Check(child.getNumber()).toString().toLowerCase());
 
@@ -79,7 +80,7 @@ public class RecentContactAdapter extends SectionRecyclerViewAdapter<RecentConta
         childViewHolder.number = child.getNumber();
 
         // The values match CallLog.Calls incoming, outgoing, missed and rejected. Any other type
-        // leaves the icon as it was.
+        // shows no icon.
         switch (child.getCallType()){
             case 1:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_received_black_24px));
@@ -92,6 +93,9 @@ public class RecentContactAdapter extends SectionRecyclerViewAdapter<RecentConta
                 break;
             case 5:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_rejected_black_24px));
+                break;
+            default:
+                childViewHolder.callType.setImageDrawable(null);
                 break;
         }
 

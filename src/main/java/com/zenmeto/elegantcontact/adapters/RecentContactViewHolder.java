@@ -39,6 +39,7 @@ public class RecentContactViewHolder extends RecyclerView.ViewHolder implements 
     RelativeLayout contact_layout; //Entire contact layout, This is for click handling
 
     String number; //Contact number
+    String displayName; //Contact name without the call count
     int photoId;
 
     Context context;
@@ -77,9 +78,7 @@ public class RecentContactViewHolder extends RecyclerView.ViewHolder implements 
                 // These keys are the same ones ContactViewHolder sends.
                 detail.putExtra("contactId", contactId);
                 detail.putExtra("photoId", photoId);
-                // Sent as the TextView's CharSequence rather than a String. It includes any " (n)"
-                // count suffix the adapter added to the name.
-                detail.putExtra("displayName", contactTitle.getText());
+                detail.putExtra("displayName", displayName);
 
                 context.startActivity(detail);
                 break;

@@ -15,6 +15,7 @@ import com.zenmeto.elegantcontact.commons.Contact;
 import com.zenmeto.elegantcontact.commons.RecentContact;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,9 +58,9 @@ public class Helper {
      * Check if string exists in list or not.
      */
     private static boolean isStringExist(List<String> numbers, String number) {
-        // Stored entries are trimmed before comparing; the candidate is compared as given.
+        // Stored entries and the candidate are both trimmed before comparing.
         for (String aNumber : numbers) {
-            if (aNumber.trim().equals(number)) {
+            if (aNumber.trim().equals(number.trim())) {
                 return true;
             }
         }
@@ -217,9 +218,9 @@ public class Helper {
         Uri photoUri = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId), ContactsContract.Contacts.Photo.DISPLAY_PHOTO);
 
         Bitmap photo;
-        try {
-            AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(photoUri, "r");
-            photo = BitmapFactory.decodeStream(fd.createInputStream());
+        try (AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(photoUri, "r");
+             InputStream stream = fd.createInputStream()) {
+            photo = BitmapFactory.decodeStream(stream);
         }
         catch (IOException e) {
             Log.d("Contact Photo", e.getLocalizedMessage());

@@ -145,13 +145,13 @@ public class OperatorChecker {
                 if (codeTest.equals("+855") && phoneNumber.length() >= 6) { // If it starts with +855
                     if (!phoneNumber.substring(4, 5).equals("0")) {
                         key = "0" + phoneNumber.substring(4, 6);
-                    } else {
+                    } else if (phoneNumber.length() >= 7) {
                         key = phoneNumber.substring(4, 7);
                     }
                 } else if (key.equals("855") && phoneNumber.length() >= 5) { // If it's start with 855
                     if (!phoneNumber.substring(3, 4).equals("0")) {
                         key = "0" + phoneNumber.substring(3, 5);
-                    } else {
+                    } else if (phoneNumber.length() >= 6) {
                         key = phoneNumber.substring(3, 6);
                     }
                 }

@@ -41,5 +41,7 @@ public class OperatorCheckerTest {
         assertEquals(Operator.UNKNOWN, OperatorChecker.Check("01234567890123"));
         assertEquals(Operator.UNKNOWN, OperatorChecker.Check("019 345 678"));
         assertEquals(Operator.UNKNOWN, OperatorChecker.Check("+1 212 555 0100"));
+        assertEquals(Operator.UNKNOWN, OperatorChecker.Check("+855 01"));
+        assertEquals(Operator.UNKNOWN, OperatorChecker.Check("855 01"));
     }
 }
