@@ -3,6 +3,7 @@ package com.zenmeto.elegantcontact.adapters;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,19 +80,18 @@ public class RecentContactAdapter extends SectionRecyclerViewAdapter<RecentConta
         // Stored for the click handler, which dials it or looks up its contact.
         childViewHolder.number = child.getNumber();
 
-        // The values match CallLog.Calls incoming, outgoing, missed and rejected. Any other type
-        // shows no icon.
+        // Call types other than these four show no icon.
         switch (child.getCallType()){
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_received_black_24px));
                 break;
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_made_black_24px));
                 break;
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_missed_black_24px));
                 break;
-            case 5:
+            case CallLog.Calls.REJECTED_TYPE:
                 childViewHolder.callType.setImageDrawable(context.getDrawable(R.drawable.ic_call_rejected_black_24px));
                 break;
             default:
