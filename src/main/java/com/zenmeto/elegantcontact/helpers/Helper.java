@@ -161,12 +161,12 @@ public class Helper {
 
         Date today = new Date();
 
-        String todayString = simpleDate.format(date);
+        String dateString = simpleDate.format(date);
         String currentDateString = simpleDate.format(today);
 
-        String groupKey = todayString;
+        String groupKey = dateString;
 
-        if (todayString.equals(currentDateString)) {
+        if (dateString.equals(currentDateString)) {
             groupKey = "Today";
         }
         else {
@@ -178,7 +178,7 @@ public class Helper {
 
             String ystString = simpleDate.format(yesterday);
 
-            if (todayString.equals(ystString)) {
+            if (dateString.equals(ystString)) {
                 groupKey = "Yesterday";
             }
         }
