@@ -350,7 +350,7 @@ public class Helper {
                 }
 
                 // The key is the section header text shown above the list.
-                String key = "" + "\u2B50\uFE0F Favorites";
+                String key = "\u2B50\uFE0F Favorites";
                 favorites.put(key, contacts);
             }
         } finally {
@@ -403,7 +403,7 @@ public class Helper {
                     contacts.add(con);
                 }
 
-                String key = "" + "\uD83D\uDD51 Frequent Contacts";
+                String key = "\uD83D\uDD51 Frequent Contacts";
                 frequent.put(key, contacts);
             }
         } finally {
